@@ -52,7 +52,7 @@ public class RequestUpload extends AsyncTask<String, String, String> {
 			
 			 MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 			 for (int index = 0; index < arguments_values.size(); index++) {
-				 if (arguments_values.get(index).getName().contains("profile_image") || arguments_values.get(index).getName().equals("profile_image")) {
+				 if (arguments_values.get(index).getName().contains("profile_image") || arguments_values.get(index).getName().equals("car_pic")) {
 					 reqEntity.addPart(arguments_values.get(index).getName(), new FileBody(new File(arguments_values.get(index).getValue())));
 					 Log.e("", "loadData : image name :" +  arguments_values.get(index).getValue());
 				 }

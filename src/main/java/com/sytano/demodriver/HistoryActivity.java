@@ -21,6 +21,7 @@ import com.sytano.Utils.RequestMaker;
 import com.sytano.Utils.Response_string;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.splunk.mint.Mint;
 
 import java.util.ArrayList;
@@ -192,6 +193,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 			// These activity fields are set whenever an adapter is built. The launcher icon stands
 			// in while loading, for an empty URI and on failure.
 			imageLoader = ImageLoader.getInstance();
+			imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 			options = new DisplayImageOptions.Builder()
 			.cacheInMemory(true)
 			.cacheOnDisc(true)
