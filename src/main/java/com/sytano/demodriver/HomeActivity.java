@@ -433,10 +433,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			tv_car_name.setText(response.getJSONObject(0).getString("car_name"));
 			tv_car_number.setText(response.getJSONObject(0).getString("car_num"));
 			objUser.setCarId(response.getJSONObject(0).getString("car_id"));
-			objUser.setCarImage(response.getJSONObject(0).getString("car_pic"));
+			objUser.setCarImage(Common.car_path + response.getJSONObject(0).getString("car_pic"));
 			objUser.setCarNum(response.getJSONObject(0).getString("car_num"));
 			objUser.setName(response.getJSONObject(0).getString("name"));
-			objUser.setProfileImage(response.getJSONObject(0).getString(
+			objUser.setProfileImage(Common.driver_path + response.getJSONObject(0).getString(
 					"profile_image"));
 
 			PrefUtils.setUserDetails(context, objUser);

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import server.DriverServer;
 
@@ -84,6 +85,30 @@ public abstract class AppTest {
 		assertTrue("timed out", condition.call());
 	}
 
+	static Callable<Boolean> finishing(final Activity screen) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.isFinishing();
+			}
+		};
+	}
+
+	static Callable<Boolean> toast(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		};
+	}
+
+	Callable<Boolean> started(final Class<?> screen) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return nextStartedIs(screen);
+			}
+		};
+	}
+
 	static <T extends Activity> T start(Class<T> screen) {
 		return Robolectric.buildActivity(screen).setup().get();
 	}
@@ -104,6 +129,10 @@ public abstract class AppTest {
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	Intent nextStarted() {
+		return shadowOf(app).getNextStartedActivity();
 	}
 
 	/** Whether the app's last started screen is of that class, leaving it to follow() */

@@ -27,11 +27,7 @@ public class StartApp extends AppTest {
 	public void start() throws Exception {
 		final SplashActivity splash = start(SplashActivity.class);
 		show(splash);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return splash.isFinishing();
-			}
-		});
+		waitFor(finishing(splash));
 		Activity language = show(follow());
 		((Button) language.findViewById(R.id.btn_english)).performClick();
 		final Activity login = show(follow());
@@ -40,18 +36,10 @@ public class StartApp extends AppTest {
 		String mobile = newDriver("Demo Driver", "21");
 		((EditText) login.findViewById(R.id.et_mobileno)).setText(mobile);
 		((Button) login.findViewById(R.id.btn_login)).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return nextStartedIs(VerificationActivity.class);
-			}
-		});
+		waitFor(started(VerificationActivity.class));
 		final Activity verification = show(follow());
 		((Button) verification.findViewById(R.id.btn_submit)).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return verification.isFinishing();
-			}
-		});
+		waitFor(finishing(verification));
 		Activity home = follow();
 		Thread.sleep(500);
 		waitFor(new Callable<Boolean>() {

@@ -1,0 +1,97 @@
+package com.sytano.demodriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.location.LocationManager;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.sytano.Utils.PrefUtils;
+import com.sytano.Utils.SharedPreferencesClass;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginTest extends AppTest {
+
+	static String alertText() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	void logInWith(LoginActivity login, String mobile) {
+		((EditText) login.findViewById(R.id.et_mobileno)).setText(mobile);
+		((Button) login.findViewById(R.id.btn_login)).performClick();
+	}
+
+	@Test
+	public void loginByNumberChecksTheFieldAndGpsThenAsksTheServer() throws Exception {
+		String mobile = newDriver("Sami", "11");
+		LoginActivity login = start(LoginActivity.class);
+		logInWith(login, "");
+		assertEquals("Please! Enter Number", alertText());
+
+		LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		logInWith(login, mobile);
+		assertEquals("Please! Enable Gps", alertText());
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+		logInWith(login, "0999999999");
+		waitFor(toast("Please Reenter Mobile Number"));
+		assertTrue(nextStarted() == null);
+
+		logInWith(login, mobile);
+		waitFor(started(VerificationActivity.class));
+		SharedPreferencesClass stored = new SharedPreferencesClass(app);
+		assertFalse(stored.getClient_id_KEY().isEmpty());
+		assertEquals(4, stored.getOtp_KEY().length());
+	}
+
+	VerificationActivity verification(String mobile) throws Exception {
+		LoginActivity login = start(LoginActivity.class);
+		logInWith(login, mobile);
+		waitFor(started(VerificationActivity.class));
+		return (VerificationActivity) follow();
+	}
+
+	@Test
+	public void verifyRefusesAWrongCodeAndLogsInWithTheRightOne() throws Exception {
+		final VerificationActivity verification = verification(newDriver("Sami", "11"));
+		EditText otp = (EditText) verification.findViewById(R.id.et_otp);
+		String code = otp.getText().toString();
+		assertEquals(new SharedPreferencesClass(app).getOtp_KEY(), code);
+		Button submit = (Button) verification.findViewById(R.id.btn_submit);
+
+		otp.setText("");
+		submit.performClick();
+		assertEquals("Please! Enter Otp", alertText());
+
+		otp.setText(code.equals("0000") ? "1111" : "0000");
+		submit.performClick();
+		waitFor(toast("Wrong verification code"));
+		assertFalse(verification.isFinishing());
+		assertFalse(PrefUtils.isLoggedIn(app));
+
+		otp.setText(code);
+		submit.performClick();
+		waitFor(finishing(verification));
+		assertTrue(PrefUtils.isLoggedIn(app));
+		assertEquals("Sami", PrefUtils.getUserDetails(app).getName());
+		assertTrue(nextStartedIs(HomeActivity.class));
+	}
+
+	@Test
+	public void verifyOfAnIncompleteProfileOpensEdit() throws Exception {
+		final VerificationActivity verification = verification(newDriver("Noor", ""));
+		((Button) verification.findViewById(R.id.btn_submit)).performClick();
+		waitFor(finishing(verification));
+		assertTrue(nextStartedIs(EditActivity.class));
+	}
+}

@@ -1,0 +1,146 @@
+package com.sytano.demodriver;
+
+import static com.sytano.demodriver.LoginTest.alertText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.sytano.Utils.GalleryUtil;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class RegisterTest extends AppTest {
+
+	/** Picks a picture through the chooser dialog and GalleryUtil, as the user does */
+	static void pickPicture(Activity screen, int imageView, String path) {
+		((ImageView) screen.findViewById(imageView)).performClick();
+		((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.iv_gallery)).performClick();
+		Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(GalleryUtil.class.getName(), gallery.getComponent().getClassName());
+		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("picturePath", path));
+	}
+
+	/** Waits for the truck types, then picks a type in the spinner and its child in the dialog */
+	static void pickType(final Activity screen, int type, int child) throws Exception {
+		final Spinner spinner = (Spinner) screen.findViewById(R.id.spinner);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return spinner.getAdapter() != null && spinner.getAdapter().getCount() > 0;
+			}
+		});
+		spinner.setSelection(type);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && d.findViewById(R.id.lv_child) != null;
+			}
+		});
+		ListView children = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_child);
+		shadowOf(children).populateItems();
+		children.performItemClick(children.getChildAt(child), child, child);
+	}
+
+	static void type(Activity screen, int field, String text) {
+		((EditText) screen.findViewById(field)).setText(text);
+	}
+
+	@Test
+	public void registerChecksTheFormThenUploadsTheDriverWithBothPictures() throws Exception {
+		final RegisterActivity register = start(RegisterActivity.class);
+		Button submit = (Button) register.findViewById(R.id.btn_register);
+		submit.performClick();
+		assertEquals("Please! Select Image", alertText());
+
+		pickPicture(register, R.id.iv_profile, picture("face").getPath());
+		pickPicture(register, R.id.iv_profile_truck, picture("truck").getPath());
+		pickType(register, 1, 1);
+		assertEquals("Lorry", ((TextView) register.findViewById(R.id.tv_select_child_type)).getText().toString());
+		type(register, R.id.et_fname, "Omar");
+		type(register, R.id.et_cnumber, "0911000001");
+		type(register, R.id.et_vnumber, "KH 77");
+		type(register, R.id.et_email, "omar@example.com");
+		type(register, R.id.et_password, "secret1");
+		type(register, R.id.et_cpassword, "secret2");
+		submit.performClick();
+		assertEquals("Password and Confirm Password not match", alertText());
+
+		type(register, R.id.et_cpassword, "secret1");
+		submit.performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog().isShowing()
+						&& alertText().startsWith("Registration completed successfully");
+			}
+		});
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(finishing(register));
+
+		JSONObject login = post("login_by_mobile", "mobile", "0911000001").getJSONObject("uber_alpha");
+		JSONObject details = post("verify_mobile", "id", login.getString("driver_id"), "otp", login.getString("otp"))
+				.getJSONObject("uber_alpha").getJSONObject("details");
+		assertEquals("Lorry", details.getString("car_type"));
+		assertEquals("1", details.getString("is_complete"));
+		assertTrue(details.getString("car_pic").startsWith("http"));
+	}
+
+	@Test
+	public void registerShowsTheServersRefusalOfATakenNumber() throws Exception {
+		String mobile = newDriver("Sami", "11");
+		RegisterActivity register = start(RegisterActivity.class);
+		pickPicture(register, R.id.iv_profile, picture("face").getPath());
+		pickPicture(register, R.id.iv_profile_truck, picture("truck").getPath());
+		pickType(register, 0, 0);
+		type(register, R.id.et_fname, "Other");
+		type(register, R.id.et_cnumber, mobile);
+		type(register, R.id.et_vnumber, "KH 78");
+		type(register, R.id.et_email, "other@example.com");
+		type(register, R.id.et_password, "secret1");
+		type(register, R.id.et_cpassword, "secret1");
+		((Button) register.findViewById(R.id.btn_register)).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "Mobile number is already registered".equals(alertText());
+			}
+		});
+	}
+
+	@Test
+	public void forgotPasswordChecksTheEmailThenShowsTheServersAnswer() throws Exception {
+		newDriver("Sami", "11");
+		ForgotPasswordActivity forgot = start(ForgotPasswordActivity.class);
+		Button submit = (Button) forgot.findViewById(R.id.btn_submit);
+		submit.performClick();
+		assertEquals("Please! Enter Email", alertText());
+		type(forgot, R.id.et_email, "sami@");
+		submit.performClick();
+		assertEquals("Email is Invalid. Please! Enter valid email", alertText());
+
+		type(forgot, R.id.et_email, "nobody@example.com");
+		submit.performClick();
+		waitFor(toast("Email is not registered"));
+		type(forgot, R.id.et_email, "driver" + drivers + "@example.com");
+		submit.performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast().startsWith("Password reset instructions were sent");
+			}
+		});
+	}
+}
