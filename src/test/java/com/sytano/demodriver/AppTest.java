@@ -55,6 +55,8 @@ public abstract class AppTest {
 			throw new RuntimeException(e);
 		}
 		System.setProperty("demodriver.server", "http://127.0.0.1:" + server.getPort() + "/");
+		// spinners report a selection after layout, as on a device, not from within setSelection
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 	}
 
 	@Before

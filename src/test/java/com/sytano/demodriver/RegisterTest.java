@@ -106,7 +106,7 @@ public class RegisterTest extends AppTest {
 		RegisterActivity register = start(RegisterActivity.class);
 		pickPicture(register, R.id.iv_profile, picture("face").getPath());
 		pickPicture(register, R.id.iv_profile_truck, picture("truck").getPath());
-		pickType(register, 0, 0);
+		pickType(register, 1, 0);
 		type(register, R.id.et_fname, "Other");
 		type(register, R.id.et_cnumber, mobile);
 		type(register, R.id.et_vnumber, "KH 78");
