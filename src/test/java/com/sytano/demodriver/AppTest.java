@@ -16,8 +16,10 @@ import com.sytano.Utils.PrefUtils;
 import com.sytano.model.UserProfile;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
 
 import org.apache.http.client.methods.HttpPost;
@@ -153,11 +155,10 @@ public abstract class AppTest {
 		return new JSONObject(body);
 	}
 
+	/** A picture file on the device: a copy of the app's logo */
 	static File picture(String name) throws IOException {
-		File f = File.createTempFile(name, ".jpg");
-		FileOutputStream out = new FileOutputStream(f);
-		out.write(("picture " + name).getBytes());
-		out.close();
+		File f = File.createTempFile(name, ".png");
+		Files.copy(Paths.get("src/main/res/drawable/logo.png"), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		return f;
 	}
 

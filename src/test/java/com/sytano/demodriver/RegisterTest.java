@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,6 +18,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.attachment.ImageUtil;
 import com.sytano.Utils.GalleryUtil;
 
 import java.util.concurrent.Callable;
@@ -119,6 +122,27 @@ public class RegisterTest extends AppTest {
 				return "Mobile number is already registered".equals(alertText());
 			}
 		});
+	}
+
+	@Test
+	public void galleryReturnsThePickedPicturesPath() {
+		GalleryUtil gallery = start(GalleryUtil.class);
+		Intent pick = shadowOf(gallery).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(gallery).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/DCIM/truck.jpg")));
+		assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+		assertEquals("/sdcard/DCIM/truck.jpg", shadowOf(gallery).getResultIntent().getStringExtra("picturePath"));
+		assertTrue(gallery.isFinishing());
+	}
+
+	@Test
+	public void cameraPicturesAreDecodedNoSmallerThanTheScreenNeeds() {
+		BitmapFactory.Options photo = new BitmapFactory.Options();
+		photo.outWidth = 4000;
+		photo.outHeight = 3000;
+		assertEquals(2, ImageUtil.calculateInSampleSize(photo, 1080, 960));
+		assertEquals(8, ImageUtil.calculateInSampleSize(photo, 480, 320));
+		assertEquals(1, ImageUtil.calculateInSampleSize(photo, 4000, 1000));
 	}
 
 	@Test
