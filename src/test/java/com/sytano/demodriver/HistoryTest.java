@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,12 @@ public class HistoryTest extends AppTest {
 	static void trip(UserProfile user, String client, String from, String to, String amount) throws Exception {
 		post("add_trip", "driver_id", user.getDriverId(), "client_name", client, "contact", "0922", "request_from", from,
 				"request_to", to, "load_type", "Full", "material_type", "Sand", "distance", "12", "amount", amount);
+	}
+
+	/** The driver's first trip, as the server lists it */
+	static JSONObject history(UserProfile user) throws Exception {
+		return post("history", "client_id", user.getDriverId()).getJSONObject("uber_alpha").getJSONArray("details")
+				.getJSONObject(0);
 	}
 
 	static String text(View row, int id) {
@@ -40,58 +48,50 @@ public class HistoryTest extends AppTest {
 		return list;
 	}
 
-	@Test
-	public void tripHistoryListsTheDriversTripsAndARowOpensItsDetails() throws Exception {
-		UserProfile user = logIn(newDriver("Sami", "11"));
+	/** Lists a driver's two trips, a row opening its details, and says there is none for a new driver */
+	View listsTripsOrSaysNone(Class<? extends Activity> screen, int listId, String none) throws Exception {
+		logIn(newDriver("Sami", "11"));
+		Activity empty = start(screen);
+		list(empty, listId, 0);
+		assertEquals(none, text(empty.getWindow().getDecorView(), R.id.tv_notriphistory));
+
+		UserProfile user = logIn(newDriver("Omar", "11"));
 		trip(user, "Huda", "Bahri", "Omdurman", "150");
 		trip(user, "Ali", "Khartoum", "Bahri", "90");
-		HistoryActivity history = start(HistoryActivity.class);
-		ListView list = list(history, R.id.listPlaces, 2);
-		View row = list.getChildAt(1);
-		assertEquals("Ali", text(row, R.id.tv_driver));
-		assertEquals("90", text(row, R.id.tv_trip_amount));
+		View row = list(start(screen), listId, 2).getChildAt(1);
 		row.performClick();
 		Intent details = nextStarted();
 		assertEquals(SinglePaymentDetails.class.getName(), details.getComponent().getClassName());
 		assertEquals("Khartoum", new JSONObject(details.getStringExtra("row")).getString("request_from"));
+		return row;
 	}
 
 	@Test
-	public void tripHistoryOfANewDriverSaysThereIsNone() throws Exception {
-		logIn(newDriver("Sami", "11"));
-		HistoryActivity history = start(HistoryActivity.class);
-		list(history, R.id.listPlaces, 0);
-		assertEquals("No Trip History", text(history.getWindow().getDecorView(), R.id.tv_notriphistory));
+	public void tripHistoryListsTheDriversTripsOrSaysThereIsNone() throws Exception {
+		final View row = listsTripsOrSaysNone(HistoryActivity.class, R.id.listPlaces, "No Trip History");
+		assertEquals("Ali", text(row, R.id.tv_driver));
+		assertEquals("90", text(row, R.id.tv_trip_amount));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				// the driver's picture from the server in place of the launcher icon
+				Drawable picture = ((ImageView) row.findViewById(R.id.img_profile1)).getDrawable();
+				return picture != null && shadowOf(picture).getCreatedFromResId() != R.drawable.ic_launcher;
+			}
+		});
 	}
 
 	@Test
-	public void paymentsListTheTripsAndARowOpensItsDetails() throws Exception {
-		UserProfile user = logIn(newDriver("Sami", "11"));
-		trip(user, "Huda", "Bahri", "Omdurman", "150");
-		trip(user, "Ali", "Khartoum", "Bahri", "90");
-		PaymentList payments = start(PaymentList.class);
-		ListView list = list(payments, R.id.listview, 2);
-		View row = list.getChildAt(0);
-		assertEquals("Huda", text(row, R.id.tv_name));
-		assertEquals("Bahri To Omdurman", text(row, R.id.tv_slocation));
-		row.performClick();
-		assertEquals("Huda", new JSONObject(nextStarted().getStringExtra("row")).getString("client_name"));
-	}
-
-	@Test
-	public void paymentsOfANewDriverSayThereAreNone() throws Exception {
-		logIn(newDriver("Sami", "11"));
-		PaymentList payments = start(PaymentList.class);
-		list(payments, R.id.listview, 0);
-		assertEquals("No Payment History", text(payments.getWindow().getDecorView(), R.id.tv_notriphistory));
+	public void paymentsListTheDriversTripsOrSayThereAreNone() throws Exception {
+		View row = listsTripsOrSaysNone(PaymentList.class, R.id.listview, "No Payment History");
+		assertEquals("Ali", text(row, R.id.tv_name));
+		assertEquals("Khartoum To Bahri", text(row, R.id.tv_slocation));
 	}
 
 	@Test
 	public void paymentDetailsShowTheRowAndBackCloses() throws Exception {
 		UserProfile user = logIn(newDriver("Sami", "21"));
 		trip(user, "Huda", "Bahri", "Omdurman", "150");
-		JSONObject row = post("history", "client_id", user.getDriverId()).getJSONObject("uber_alpha")
-				.getJSONArray("details").getJSONObject(0);
+		JSONObject row = history(user);
 		SinglePaymentDetails details = start(SinglePaymentDetails.class,
 				new Intent(app, SinglePaymentDetails.class).putExtra("row", row.toString()));
 		View screen = details.getWindow().getDecorView();

@@ -50,6 +50,7 @@ public class HomeTest extends AppTest {
 			}
 		});
 		assertEquals("Sami", text(home, R.id.tv_driver_name));
+		assertTrue(PrefUtils.getUserDetails(app).getProfileImage().startsWith(Common.driver_path + "driver_"));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				// the driver's picture from the server in place of the logo

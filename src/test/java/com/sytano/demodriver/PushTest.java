@@ -15,7 +15,6 @@ import com.sytano.Utils.PrefUtils;
 import com.sytano.demodriver.dialog.AlertPushDialog;
 import com.sytano.model.UserProfile;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -84,7 +83,7 @@ public class PushTest extends AppTest {
 	public void aPaymentRequestShowsTheFareAndOkSendsTheRequest() throws Exception {
 		UserProfile user = logIn(newDriver("Sami", "11"));
 		HistoryTest.trip(user, "Huda", "Bahri", "Omdurman", "150");
-		push("2", "message", "Payment", "request_id", history(user).getString("request_id"), "drivername", "Huda", "loadtype", "Full",
+		push("2", "message", "Payment", "request_id", HistoryTest.history(user).getString("request_id"), "drivername", "Huda", "loadtype", "Full",
 				"materialtype", "Sand", "from", "Bahri", "to", "Omdurman", "distance", "12", "amount", "150",
 				"chargesperkm", "12.5");
 		PaymentActivity payment = (PaymentActivity) follow();
@@ -97,7 +96,7 @@ public class PushTest extends AppTest {
 		payment.findViewById(R.id.btn_pay).performClick();
 		waitFor(started(HomeActivity.class));
 		assertEquals("", PrefUtils.getRequestId(app));
-		assertEquals("1", history(user).getString("payment_requested"));
+		assertEquals("1", HistoryTest.history(user).getString("payment_requested"));
 	}
 
 	@Test
@@ -118,10 +117,5 @@ public class PushTest extends AppTest {
 		assertEquals("Road closed at Bahri bridge", text(alert, R.id.alert_tvDetail));
 		((ImageButton) alert.findViewById(R.id.alert_btnOk)).performClick();
 		assertTrue(alert.isFinishing());
-	}
-
-	static JSONObject history(UserProfile user) throws Exception {
-		return post("history", "client_id", user.getDriverId()).getJSONObject("uber_alpha").getJSONArray("details")
-				.getJSONObject(0);
 	}
 }
