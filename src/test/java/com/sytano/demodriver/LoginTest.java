@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.location.LocationManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -13,11 +12,8 @@ import android.widget.EditText;
 import com.sytano.Utils.PrefUtils;
 import com.sytano.Utils.SharedPreferencesClass;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
 

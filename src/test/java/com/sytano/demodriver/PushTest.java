@@ -41,16 +41,22 @@ public class PushTest extends AppTest {
 	}
 
 	@Test
-	public void theRegisteredTokenIsStoredAndSentByLogin() throws Exception {
+	public void withoutATokenLoginAsksForOneAndSendsTheOneRegistered() throws Exception {
 		String mobile = newDriver("Sami", "11");
+		LoginActivity login = start(LoginActivity.class);
+		((EditText) login.findViewById(R.id.et_mobileno)).setText(mobile);
+		Button button = (Button) login.findViewById(R.id.btn_login);
+		button.performClick();
+		waitFor(started(VerificationActivity.class));
+		nextStarted();
+		assertEquals("com.google.android.c2dm.intent.REGISTER", shadowOf(app).getNextStartedService().getAction());
+		assertEquals("NA", server.deviceToken(mobile));
+
 		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").addCategory("com.sytano.demodriver")
 				.putExtra("registration_id", "token-42"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("token-42", PrefUtils.getDevToken(app));
-
-		LoginActivity login = start(LoginActivity.class);
-		((EditText) login.findViewById(R.id.et_mobileno)).setText(mobile);
-		((Button) login.findViewById(R.id.btn_login)).performClick();
+		button.performClick();
 		waitFor(started(VerificationActivity.class));
 		assertEquals("token-42", server.deviceToken(mobile));
 	}

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +31,7 @@ public class StartApp extends AppTest {
 		waitFor(finishing(splash));
 		Activity language = show(follow());
 		((Button) language.findViewById(R.id.btn_english)).performClick();
-		final Activity login = show(follow());
+		Activity login = show(follow());
 
 		// a driver who signed up before, so that the server knows the number
 		String mobile = newDriver("Demo Driver", "21");
@@ -40,11 +41,11 @@ public class StartApp extends AppTest {
 		final Activity verification = show(follow());
 		((Button) verification.findViewById(R.id.btn_submit)).performClick();
 		waitFor(finishing(verification));
-		Activity home = follow();
-		Thread.sleep(500);
+		final Activity home = follow();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return true;
+				// the driver card, once the server has sent it
+				return ((TextView) home.findViewById(R.id.tv_car_name)).getText().length() > 0;
 			}
 		});
 		show(home);
