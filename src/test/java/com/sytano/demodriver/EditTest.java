@@ -31,6 +31,7 @@ public class EditTest extends AppTest {
 		final EditActivity edit = start(EditActivity.class);
 		assertEquals("Omar", ((EditText) edit.findViewById(R.id.et_fname)).getText().toString());
 		assertEquals(user.getMobile(), ((EditText) edit.findViewById(R.id.et_cnumber)).getText().toString());
+		assertEquals("secret1", ((EditText) edit.findViewById(R.id.et_password)).getText().toString());
 		final Spinner currency = (Spinner) edit.findViewById(R.id.spinner_currency);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.attachment.ImageUtil;
 import com.sytano.Utils.GalleryUtil;
+import com.sytano.Utils.PrefUtils;
 
 import java.util.concurrent.Callable;
 
@@ -40,8 +41,8 @@ public class RegisterTest extends AppTest {
 		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("picturePath", path));
 	}
 
-	/** Waits for the truck types, then picks a type in the spinner and its child in the dialog */
-	static void pickType(final Activity screen, int type, int child) throws Exception {
+	/** Waits for the truck types, picks a type in the spinner and its child in the dialog, as shown */
+	static String pickType(final Activity screen, int type, int child) throws Exception {
 		final Spinner spinner = (Spinner) screen.findViewById(R.id.spinner);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -57,7 +58,9 @@ public class RegisterTest extends AppTest {
 		});
 		ListView children = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_child);
 		shadowOf(children).populateItems();
-		children.performItemClick(children.getChildAt(child), child, child);
+		TextView row = (TextView) children.getChildAt(child);
+		children.performItemClick(row, child, child);
+		return row.getText().toString();
 	}
 
 	static void type(Activity screen, int field, String text) {
@@ -104,12 +107,13 @@ public class RegisterTest extends AppTest {
 	}
 
 	@Test
-	public void registerShowsTheServersRefusalOfATakenNumber() throws Exception {
+	public void registerInArabicShowsTheServersRefusalOfATakenNumber() throws Exception {
 		String mobile = newDriver("Sami", "11");
+		PrefUtils.setLanguage(app, "ar");
 		RegisterActivity register = start(RegisterActivity.class);
 		pickPicture(register, R.id.iv_profile, picture("face").getPath());
 		pickPicture(register, R.id.iv_profile_truck, picture("truck").getPath());
-		pickType(register, 1, 0);
+		assertEquals("بيك اب", pickType(register, 1, 0));
 		type(register, R.id.et_fname, "Other");
 		type(register, R.id.et_cnumber, mobile);
 		type(register, R.id.et_vnumber, "KH 78");
