@@ -33,6 +33,14 @@ public class HomeTest extends AppTest {
 		return ((TextView) home.findViewById(id)).getText().toString();
 	}
 
+	static void firstPostAnswered(final HomeActivity home) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !home.firstTime;
+			}
+		});
+	}
+
 	static Marker marker(HomeActivity home) {
 		GoogleMap map = ((MapView) home.findViewById(R.id.map)).getMap();
 		assertEquals(1, map.getMarkers().size());
@@ -64,6 +72,8 @@ public class HomeTest extends AppTest {
 		assertEquals(R.drawable.map_car_green, marker.getIcon().resourceId);
 		assertEquals(15.61, ((MapView) home.findViewById(R.id.map)).getMap().getCameraTarget().latitude, 1e-9);
 
+		firstPostAnswered(home);
+		assertFalse(PrefUtils.isBusy(app));
 		// the rider's side makes the driver busy; the next periodic post brings it back
 		post("become_free", "driver_id", user.getDriverId(), "status", "1");
 		setPosition(15.7, 32.6);
@@ -90,6 +100,7 @@ public class HomeTest extends AppTest {
 	public void switchPostsBusyThenFreeAndReopensHome() throws Exception {
 		UserProfile user = logIn(newDriver("Sami", "21"));
 		final HomeActivity home = start(HomeActivity.class);
+		firstPostAnswered(home);
 		ImageView imgSwitch = (ImageView) home.findViewById(R.id.imgSwitch);
 		imgSwitch.performClick();
 		assertTrue(PrefUtils.isBusy(app));

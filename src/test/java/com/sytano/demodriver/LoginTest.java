@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.location.LocationManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,8 +18,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LoginTest extends AppTest {
 
+	/** The message of the alert last shown, "" while none is */
 	static String alertText() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		return alert == null ? "" : shadowOf(alert).getMessage().toString();
 	}
 
 	void logInWith(LoginActivity login, String mobile) {

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import com.attachment.ImageUtil;
 import com.sytano.Utils.GalleryUtil;
 import com.sytano.Utils.PrefUtils;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -49,6 +51,8 @@ public class RegisterTest extends AppTest {
 				return spinner.getAdapter() != null && spinner.getAdapter().getCount() > 0;
 			}
 		});
+		// the spinner lays out and reports its first selection, which the screen passes over
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		spinner.setSelection(type);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
