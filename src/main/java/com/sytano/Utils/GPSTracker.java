@@ -22,8 +22,9 @@ public class GPSTracker {
 		LocationManager lm = (LocationManager) ctxt.getSystemService(Context.LOCATION_SERVICE);
 		try {
 			for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
-				if (lm.isProviderEnabled(provider) && lm.getLastKnownLocation(provider) != null) {
-					location = lm.getLastKnownLocation(provider);
+				Location last = lm.isProviderEnabled(provider) ? lm.getLastKnownLocation(provider) : null;
+				if (last != null) {
+					location = last;
 					latitude = location.getLatitude();
 					longitude = location.getLongitude();
 					break;
