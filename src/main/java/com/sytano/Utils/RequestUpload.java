@@ -8,6 +8,8 @@ import com.view.ProgressHUD;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
@@ -58,7 +60,7 @@ public class RequestUpload extends AsyncTask<String, String, String> {
 				 }
 				 else
 				 {
-					 reqEntity.addPart( arguments_values.get(index).getName(),new StringBody( arguments_values.get(index).getValue()));
+					 reqEntity.addPart( arguments_values.get(index).getName(),new StringBody( arguments_values.get(index).getValue(), Charset.forName("UTF-8")));
 				 }
 			 }
 	         
@@ -73,7 +75,8 @@ public class RequestUpload extends AsyncTask<String, String, String> {
 
 			StringBuffer sb = new StringBuffer();
 			int chr;
-			while ((chr = is.read()) != -1) {
+			InputStreamReader reader = new InputStreamReader(is, "UTF-8");
+			while ((chr = reader.read()) != -1) {
 				sb.append((char) chr);
 			}
 			it = sb.toString();		

@@ -44,7 +44,7 @@ public class EditTest extends AppTest {
 		submit.performClick();
 		assertEquals("Please! Enter Name", alertText());
 
-		type(edit, R.id.et_fname, "Omar Ali");
+		type(edit, R.id.et_fname, "يوسف آدم");
 		type(edit, R.id.et_email, taken);
 		submit.performClick();
 		waitFor(new Callable<Boolean>() {
@@ -62,7 +62,10 @@ public class EditTest extends AppTest {
 		waitFor(started(HomeActivity.class));
 		assertEquals("Profile updated", alertText());
 		UserProfile stored = PrefUtils.getUserDetails(app);
-		assertEquals("Omar Ali", stored.getName());
+		assertEquals("يوسف آدم", stored.getName());
+		assertEquals("يوسف آدم", post("driver_details", "driver_id", user.getDriverId()).getJSONArray("uber_alpha")
+				.getJSONObject(0).getString("name"));
+		assertEquals("يوسف آدم", HomeTest.text((HomeActivity) follow(), R.id.tv_name));
 		assertEquals("omar.ali@example.com", stored.getEmail());
 		assertEquals("Pickup", stored.getCarType());
 		assertEquals("2", stored.getCurrency_id());

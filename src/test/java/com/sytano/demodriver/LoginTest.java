@@ -53,8 +53,10 @@ public class LoginTest extends AppTest {
 		assertEquals(4, stored.getOtp_KEY().length());
 	}
 
-	VerificationActivity verification(String mobile) throws Exception {
-		LoginActivity login = start(LoginActivity.class);
+	/** Logs in from the Language screen, which also makes the chosen language the default locale */
+	VerificationActivity verification(String mobile, int languageButton) throws Exception {
+		start(LanguageActivity.class).findViewById(languageButton).performClick();
+		LoginActivity login = (LoginActivity) follow();
 		logInWith(login, mobile);
 		waitFor(started(VerificationActivity.class));
 		return (VerificationActivity) follow();
@@ -62,7 +64,7 @@ public class LoginTest extends AppTest {
 
 	@Test
 	public void verifyRefusesAWrongCodeAndLogsInWithTheRightOne() throws Exception {
-		final VerificationActivity verification = verification(newDriver("Sami", "11"));
+		final VerificationActivity verification = verification(newDriver("Sami", "11"), R.id.btn_arabic);
 		EditText otp = (EditText) verification.findViewById(R.id.et_otp);
 		String code = otp.getText().toString();
 		assertEquals(new SharedPreferencesClass(app).getOtp_KEY(), code);
@@ -70,7 +72,7 @@ public class LoginTest extends AppTest {
 
 		otp.setText("");
 		submit.performClick();
-		assertEquals("Please! Enter Otp", alertText());
+		assertEquals("من فضلك! أدخل مكتب المدعي العام", alertText());
 
 		otp.setText(code.equals("0000") ? "1111" : "0000");
 		submit.performClick();
@@ -88,7 +90,7 @@ public class LoginTest extends AppTest {
 
 	@Test
 	public void verifyOfAnIncompleteProfileOpensEdit() throws Exception {
-		final VerificationActivity verification = verification(newDriver("Noor", ""));
+		final VerificationActivity verification = verification(newDriver("Noor", ""), R.id.btn_english);
 		((Button) verification.findViewById(R.id.btn_submit)).performClick();
 		waitFor(finishing(verification));
 		assertTrue(nextStartedIs(EditActivity.class));
