@@ -102,6 +102,13 @@ public class HistoryTest extends AppTest {
 		assertEquals("Pickup", text(screen, R.id.tv_trucktype));
 		assertEquals("Sand", text(screen, R.id.tv_materialtype));
 		assertEquals("150", text(screen, R.id.tv_tamount));
+		final ImageView truck = (ImageView) details.findViewById(R.id.iv_profile_truck);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				// the truck picture from the server in place of the placeholder
+				return shadowOf(truck.getDrawable()).getCreatedFromResId() != R.drawable.logo_white;
+			}
+		});
 		details.findViewById(R.id.tv_back).performClick();
 		assertEquals(true, details.isFinishing());
 	}
