@@ -2,16 +2,21 @@ package com.sytano.Utils;
 
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
 import android.util.Log;
 
 /**
- * Reads the last position the LocationManager knows, from GPS first, then the network.
+ * Tracks the driver's position: reads the last one the LocationManager knows, from GPS first, then
+ * the network, and listens for updates from the first enabled provider.
  */
-public class GPSTracker {
+public class GPSTracker implements LocationListener {
 	Context ctxt;
 	Location location;
 	double latitude, longitude;
+	boolean listening;
 
 	public GPSTracker(Context c) {
 		this.ctxt = c;
@@ -22,11 +27,15 @@ public class GPSTracker {
 		LocationManager lm = (LocationManager) ctxt.getSystemService(Context.LOCATION_SERVICE);
 		try {
 			for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
-				Location last = lm.isProviderEnabled(provider) ? lm.getLastKnownLocation(provider) : null;
+				if (!lm.isProviderEnabled(provider))
+					continue;
+				if (!listening) {
+					lm.requestLocationUpdates(provider, 0, 0, this, Looper.getMainLooper());
+					listening = true;
+				}
+				Location last = lm.getLastKnownLocation(provider);
 				if (last != null) {
-					location = last;
-					latitude = location.getLatitude();
-					longitude = location.getLongitude();
+					onLocationChanged(last);
 					break;
 				}
 			}
@@ -34,6 +43,25 @@ public class GPSTracker {
 			Log.w(Common.TAG, "No location permission: " + e.getMessage());
 		}
 		return location;
+	}
+
+	@Override
+	public void onLocationChanged(Location l) {
+		location = l;
+		latitude = l.getLatitude();
+		longitude = l.getLongitude();
+	}
+
+	@Override
+	public void onStatusChanged(String provider, int status, Bundle extras) {
+	}
+
+	@Override
+	public void onProviderEnabled(String provider) {
+	}
+
+	@Override
+	public void onProviderDisabled(String provider) {
 	}
 
 	public double getLatitude() {

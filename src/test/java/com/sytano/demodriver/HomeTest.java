@@ -85,6 +85,7 @@ public class HomeTest extends AppTest {
 		});
 		assertEquals(R.drawable.map_car_red, marker(home).getIcon().resourceId);
 		assertEquals(15.7, marker(home).getPosition().latitude, 1e-9);
+		assertEquals("15.7,32.6", server.position(user.getDriverId()));
 	}
 
 	@Test
