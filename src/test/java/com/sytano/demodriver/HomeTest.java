@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -132,6 +133,10 @@ public class HomeTest extends AppTest {
 			drawer.computeScroll();
 		}
 		assertTrue(drawer.isDrawerOpen(Gravity.START));
+		// the menu scrolls to its last items on a small screen
+		View version = home.findViewById(R.id.tv_version);
+		version.requestRectangleOnScreen(new Rect(0, 0, version.getWidth(), version.getHeight()), true);
+		assertTrue(version.getGlobalVisibleRect(new Rect()) && home.findViewById(R.id.tv_logout).getGlobalVisibleRect(new Rect()));
 
 		int[] items = { R.id.tv_payment, R.id.tv_history, R.id.tv_about, R.id.tv_setting, R.id.ll_profiledetails };
 		Class<?>[] screens = { PaymentList.class, HistoryActivity.class, AboutActivity.class, EditActivity.class,
