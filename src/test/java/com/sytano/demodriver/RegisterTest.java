@@ -82,7 +82,7 @@ public class RegisterTest extends AppTest {
 		pickPicture(register, R.id.iv_profile_truck, picture("truck").getPath());
 		pickType(register, 1, 1);
 		assertEquals("Lorry", ((TextView) register.findViewById(R.id.tv_select_child_type)).getText().toString());
-		type(register, R.id.et_fname, "Omar");
+		type(register, R.id.et_fname, "عثمان الأمين");
 		type(register, R.id.et_cnumber, "0911000001");
 		type(register, R.id.et_vnumber, "KH 77");
 		type(register, R.id.et_email, "omar@example.com");
@@ -105,6 +105,7 @@ public class RegisterTest extends AppTest {
 		JSONObject login = post("login_by_mobile", "mobile", "0911000001").getJSONObject("uber_alpha");
 		JSONObject details = post("verify_mobile", "id", login.getString("driver_id"), "otp", login.getString("otp"))
 				.getJSONObject("uber_alpha").getJSONObject("details");
+		assertEquals("عثمان الأمين", details.getString("name"));
 		assertEquals("Lorry", details.getString("car_type"));
 		assertEquals("1", details.getString("is_complete"));
 		assertTrue(details.getString("car_pic").startsWith("http"));
