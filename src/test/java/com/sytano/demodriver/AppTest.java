@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -101,6 +103,16 @@ public abstract class AppTest {
 		return new Callable<Boolean>() {
 			public Boolean call() {
 				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		};
+	}
+
+	/** Whether the view shows a picture in place of its placeholder, as one from the server */
+	static Callable<Boolean> pictureReplaces(final ImageView view, final int placeholder) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				Drawable picture = view.getDrawable();
+				return picture != null && shadowOf(picture).getCreatedFromResId() != placeholder;
 			}
 		};
 	}

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -68,16 +67,11 @@ public class HistoryTest extends AppTest {
 
 	@Test
 	public void tripHistoryListsTheDriversTripsOrSaysThereIsNone() throws Exception {
-		final View row = listsTripsOrSaysNone(HistoryActivity.class, R.id.listPlaces, "No Trip History");
+		View row = listsTripsOrSaysNone(HistoryActivity.class, R.id.listPlaces, "No Trip History");
 		assertEquals("Ali", text(row, R.id.tv_driver));
 		assertEquals("90", text(row, R.id.tv_trip_amount));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				// the driver's picture from the server in place of the launcher icon
-				Drawable picture = ((ImageView) row.findViewById(R.id.img_profile1)).getDrawable();
-				return picture != null && shadowOf(picture).getCreatedFromResId() != R.drawable.ic_launcher;
-			}
-		});
+		// the driver's picture from the server in place of the launcher icon
+		waitFor(pictureReplaces((ImageView) row.findViewById(R.id.img_profile1), R.drawable.ic_launcher));
 	}
 
 	@Test
@@ -102,13 +96,8 @@ public class HistoryTest extends AppTest {
 		assertEquals("Pickup", text(screen, R.id.tv_trucktype));
 		assertEquals("Sand", text(screen, R.id.tv_materialtype));
 		assertEquals("150", text(screen, R.id.tv_tamount));
-		final ImageView truck = (ImageView) details.findViewById(R.id.iv_profile_truck);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				// the truck picture from the server in place of the placeholder
-				return shadowOf(truck.getDrawable()).getCreatedFromResId() != R.drawable.logo_white;
-			}
-		});
+		// the truck picture from the server in place of the placeholder
+		waitFor(pictureReplaces((ImageView) details.findViewById(R.id.iv_profile_truck), R.drawable.logo_white));
 		details.findViewById(R.id.tv_back).performClick();
 		assertEquals(true, details.isFinishing());
 	}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -60,13 +59,8 @@ public class HomeTest extends AppTest {
 		});
 		assertEquals("Sami", text(home, R.id.tv_driver_name));
 		assertTrue(PrefUtils.getUserDetails(app).getProfileImage().startsWith(Common.driver_path + "driver_"));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				// the driver's picture from the server in place of the logo
-				Drawable picture = ((ImageView) home.findViewById(R.id.iv_driver_profile)).getDrawable();
-				return shadowOf(picture).getCreatedFromResId() != R.drawable.logo;
-			}
-		});
+		// the driver's picture from the server in place of the logo
+		waitFor(pictureReplaces((ImageView) home.findViewById(R.id.iv_driver_profile), R.drawable.logo));
 		Marker marker = marker(home);
 		assertEquals(15.61, marker.getPosition().latitude, 1e-9);
 		assertEquals(32.53, marker.getPosition().longitude, 1e-9);
