@@ -137,6 +137,9 @@ public class EditActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Not logged in: BaseActivity has already sent the driver to Login, no user to show
+        if (isFinishing())
+            return;
         Mint.initAndStartSession(this, Common.MINT_ID);
         setContentView(R.layout.activity_edit);
         con = new InternetStatus(context);

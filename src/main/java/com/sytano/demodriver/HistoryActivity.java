@@ -66,6 +66,9 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 		// views and the alert must exist before the connectivity check uses them
 		FindView();
 		
+		// Not logged in: BaseActivity has already sent the driver to Login, no user to show
+		if (isFinishing())
+			return;
 		// objUser is loaded from preferences only when online and still null. The code from
 		// driver_id onward reads objUser, so it must be non-null by then.
 		if (!is.isInternetOn()) {

@@ -77,6 +77,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 					0).show();
 		} else if (objUser == null)
 			objUser = PrefUtils.getUserDetails(context);
+		// Not logged in: BaseActivity has already sent the driver to Login, no user to show
+		if (isFinishing())
+			return;
 
 		if (PrefUtils.getLanguage(context).equals(Common.LANG_AR))
 			((TextView) findViewById(R.id.tv_header))

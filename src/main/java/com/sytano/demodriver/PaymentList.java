@@ -46,6 +46,9 @@ public class PaymentList extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Not logged in: BaseActivity has already sent the driver to Login, no user to show
+		if (isFinishing())
+			return;
 		Mint.initAndStartSession(PaymentList.this, Common.MINT_ID);
 
 		setContentView(R.layout.activity_payment_list);

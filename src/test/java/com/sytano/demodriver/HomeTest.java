@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Rect;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class HomeTest extends AppTest {
 
@@ -170,5 +172,13 @@ public class HomeTest extends AppTest {
 		assertTrue(PrefUtils.getUserDetails(app) == null);
 		assertTrue(nextStartedIs(LoginActivity.class));
 		assertEquals("", server.deviceToken(mobile));
+
+		// screens opened after logout, as after the app is restored, send the driver to Login
+		Class<?>[] screens = { HomeActivity.class, HistoryActivity.class, PaymentList.class, EditActivity.class };
+		for (Class<?> screen : screens) {
+			nextStarted();
+			assertTrue(Robolectric.buildActivity(screen.asSubclass(Activity.class)).create().get().isFinishing());
+			assertTrue(nextStartedIs(LoginActivity.class));
+		}
 	}
 }
