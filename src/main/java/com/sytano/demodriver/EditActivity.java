@@ -376,10 +376,11 @@ public class EditActivity extends BaseActivity implements View.OnClickListener,
         old_selected = objUser.getCurrency_id();
         Log.e("11/01 old_selected", "" + objUser.getCurrency_id());
         // A non-empty stored currency id makes the listener's first call select that currency.
+        // Without one, the first call keeps the first currency; the list is still empty here.
         if (!old_selected.equalsIgnoreCase("") && old_selected.length() != 0) {
             old_selected = objUser.getCurrency_id();
         } else {
-            old_selected = String.valueOf(currencyTypes.get(0).getC_id());
+            old_selected = "";
 
         }
         spinner_currency.setOnItemSelectedListener(new OnItemSelectedListener() {
