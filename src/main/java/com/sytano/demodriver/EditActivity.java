@@ -170,7 +170,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener,
      */
     protected void showList() {
         try {
-            JSONObject jsonObj = new JSONObject(myJSON);
+            JSONObject jsonObj = new JSONObject("" + myJSON);
             // For truck types, uber_alpha is the array itself. For currencies, it is an object
             // holding a currency array.
             rows = jsonObj.getJSONArray("uber_alpha");
@@ -988,7 +988,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener,
             // the progress dialog.
             pDialog.dismiss();
             myJSON1 = result;
-            Log.e("My Json1", myJSON1);
+            Log.e("My Json1", "" + myJSON1);
             JSONObject jsonObj1 = null;
             try {
                 jsonObj1 = new JSONObject(myJSON1);
@@ -1087,7 +1087,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener,
 
             // result is null when the request failed in doInBackground.
             myJSON = result;
-            Log.e("My Json", myJSON);
+            Log.e("My Json", "" + myJSON);
             showList();
         }
 

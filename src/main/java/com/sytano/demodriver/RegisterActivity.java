@@ -166,7 +166,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 
     protected void showList() {
         try {
-            JSONObject jsonObj = new JSONObject(myJSON);
+            JSONObject jsonObj = new JSONObject("" + myJSON);
             // The parsed array is kept in rows because DisplayChildTruck searches it again for the
             // child types of the chosen truck.
             rows = jsonObj.getJSONArray("uber_alpha");
@@ -909,7 +909,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
             // onPostExecute runs on the UI thread, which lets showList set the spinner adapter
             // directly.
             myJSON = Responce;
-            Log.e("My Json", myJSON);
+            Log.e("My Json", "" + myJSON);
             showList();
         }
     }

@@ -29,6 +29,8 @@ public class EditTest extends AppTest {
 		String taken = "driver" + drivers + "@example.com";
 		UserProfile user = logIn(newDriver("Omar", "11"));
 		final EditActivity edit = start(EditActivity.class);
+		// a failed truck type request leaves the form as it is
+		edit.new GetTruckType().onPostExecute(null);
 		assertEquals("Omar", ((EditText) edit.findViewById(R.id.et_fname)).getText().toString());
 		assertEquals(user.getMobile(), ((EditText) edit.findViewById(R.id.et_cnumber)).getText().toString());
 		assertEquals("secret1", ((EditText) edit.findViewById(R.id.et_password)).getText().toString());

@@ -74,6 +74,8 @@ public class RegisterTest extends AppTest {
 	@Test
 	public void registerChecksTheFormThenUploadsTheDriverWithBothPictures() throws Exception {
 		final RegisterActivity register = start(RegisterActivity.class);
+		// a failed truck type request leaves the form as it is
+		register.new GetTruckType().onPostExecute(null);
 		Button submit = (Button) register.findViewById(R.id.btn_register);
 		submit.performClick();
 		assertEquals("Please! Select Image", alertText());
