@@ -236,7 +236,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
   @Override
   public void OnRead_response(String result) {
     try {
-      JSONObject jsonObject_uber_alpha = new JSONObject("" + result).optJSONObject("uber_alpha");
+      JSONObject jsonObject_uber_alpha = new JSONObject("" + result).getJSONObject("uber_alpha");
 
       String client_id = jsonObject_uber_alpha.optString("driver_id");
       String otp = jsonObject_uber_alpha.optString("otp");

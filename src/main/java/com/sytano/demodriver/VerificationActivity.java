@@ -241,10 +241,10 @@ public class VerificationActivity extends Activity {
 
 			JSONObject jsonObject_uber_alpha = null;
 			try {
-				// An empty or non-JSON result throws JSONException and is only logged, so the user
-				// stays on this screen.
+				// An empty or non-JSON result, or one without uber_alpha, throws JSONException and
+				// is only logged, so the user stays on this screen.
 				jsonObject_uber_alpha = new JSONObject(myJSON)
-						.optJSONObject("uber_alpha");
+						.getJSONObject("uber_alpha");
 				String status = jsonObject_uber_alpha.optString("status");
 				String message = jsonObject_uber_alpha.optString("message");
 

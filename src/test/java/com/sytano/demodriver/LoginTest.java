@@ -42,6 +42,9 @@ public class LoginTest extends AppTest {
 		assertEquals("Please! Enable Gps", alertText());
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
+		login.OnRead_response("{\"error\":\"Server busy\"}");
+		assertTrue(nextStarted() == null);
+
 		logInWith(login, "0999999999");
 		waitFor(toast("Please Reenter Mobile Number"));
 		assertTrue(nextStarted() == null);
