@@ -194,8 +194,11 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
       public void OnRead_response(final String result) {
         try {
 
-          if (result != null) {
-            new JSONObject(result);
+          JSONObject response = new JSONObject(result).getJSONObject(Common.SUCCESS);
+          // a refused request keeps the trip, so Ok can send it again
+          if (response.getString("status").equalsIgnoreCase("fail")) {
+            Toast.makeText(context, response.getString("message"), Toast.LENGTH_LONG).show();
+            return;
           }
 
           PrefUtils.setClientId(context, "");

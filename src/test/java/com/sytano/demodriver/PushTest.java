@@ -99,6 +99,14 @@ public class PushTest extends AppTest {
 		assertEquals("150", text(payment, R.id.tv_tamount));
 		assertEquals("12.5", text(payment, R.id.tv_chargesperkm));
 
+		String request = PrefUtils.getRequestId(app);
+		PrefUtils.setRequestId(app, "999");
+		payment.findViewById(R.id.btn_pay).performClick();
+		waitFor(toast("Unknown trip"));
+		assertTrue(nextStarted() == null);
+		assertEquals("999", PrefUtils.getRequestId(app));
+
+		PrefUtils.setRequestId(app, request);
 		payment.findViewById(R.id.btn_pay).performClick();
 		waitFor(started(HomeActivity.class));
 		assertEquals("", PrefUtils.getRequestId(app));
