@@ -69,6 +69,9 @@ public class RequestMaker extends AsyncTask<String, String, String> {
 			response.OnRead_response(result);
 		} else {
 			Log.w(Common.TAG, "Server unavailable.");
+			// only a request the user waits on says so
+			if (pDialog != null)
+				new AlertMessage(pDialog.getContext()).setCustomToast("Please! Try Again");
 		}
 	}
 }

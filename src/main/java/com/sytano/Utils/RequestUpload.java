@@ -100,6 +100,7 @@ public class RequestUpload extends AsyncTask<String, String, String> {
 			response.OnRead_response(result);
 		} else {
 			Log.w(Common.TAG, "Server unavailable.");
+			new AlertMessage(ctxt).setCustomToast("Please! Try Again");
 		}
 	}
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.sytano.Utils.PrefUtils;
 import com.sytano.model.UserProfile;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -56,6 +57,12 @@ public class EditTest extends AppTest {
 		});
 
 		type(edit, R.id.et_email, "omar.ali@example.com");
+		// a picture gone before it is sent fails the upload, which says so
+		File gone = picture("gone");
+		gone.delete();
+		pickPicture(edit, R.id.iv_profile_truck, gone.getPath());
+		submit.performClick();
+		waitFor(toast("Please! Try Again"));
 		pickPicture(edit, R.id.iv_profile_truck, picture("new truck").getPath());
 		pickType(edit, 1, 0);
 		currency.setSelection(1);
