@@ -310,8 +310,8 @@ public class EditActivity extends BaseActivity implements View.OnClickListener,
                 spinner.performClick();
             }
         });
-        // The child type id starts as the user's stored car id. Submitting without picking a new
-        // child type keeps sending that id as taxy_id.
+        // The child type id starts as the user's stored car id. Submitting without choosing another
+        // truck type keeps sending that id as taxy_id.
         cartype_id_old = objUser.getCarId();
         str_child_truck_type_id = cartype_id_old;
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -334,6 +334,8 @@ public class EditActivity extends BaseActivity implements View.OnClickListener,
                 if (boolean_child_truck) {
                     boolean_child_truck = false;
                 } else {
+                    // a child picked for the type chosen before does not carry over
+                    str_child_truck_type_id = "";
                     // A new dialog is built for each user choice of parent type.
                     final Dialog ListDialog = new Dialog(context);
                     ListDialog.setContentView(R.layout.custom_child_truck_type_listview);

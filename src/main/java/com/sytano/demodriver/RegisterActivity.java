@@ -324,6 +324,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                 if (boolean_child_truck){
                     boolean_child_truck=false;
                 }else {
+                    // a child picked for the type chosen before does not carry over
+                    str_child_truck_type_id = "";
                     final Dialog ListDialog = new Dialog(context);
                     ListDialog.setContentView(R.layout.custom_child_truck_type_listview);
                     ListDialog.setTitle("Select Child Truck");
@@ -426,8 +428,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                         Log.e("06/03 sub child array",""+jsonArraysubtype);
 
                         // The old child list is cleared only when the new type has children. If
-                        // there are none, the dialog shows an empty list and
-                        // str_child_truck_type_id keeps any earlier pick.
+                        // there are none, the dialog shows an empty list and no child is set.
                         if (jsonArraysubtype.length()>0){
                             childTruckTypeArrayList.clear();
                             for (int j=0;j<jsonArraysubtype.length();j++){

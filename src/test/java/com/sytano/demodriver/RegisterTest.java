@@ -43,8 +43,8 @@ public class RegisterTest extends AppTest {
 		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("picturePath", path));
 	}
 
-	/** Waits for the truck types, picks a type in the spinner and its child in the dialog, as shown */
-	static String pickType(final Activity screen, int type, int child) throws Exception {
+	/** Waits for the truck types, picks a type in the spinner and waits for the dialog of its children */
+	static ListView pickType(final Activity screen, int type) throws Exception {
 		final Spinner spinner = (Spinner) screen.findViewById(R.id.spinner);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -60,7 +60,12 @@ public class RegisterTest extends AppTest {
 				return d != null && d.isShowing() && d.findViewById(R.id.lv_child) != null;
 			}
 		});
-		ListView children = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_child);
+		return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_child);
+	}
+
+	/** As above, then picks the child in the dialog, as shown */
+	static String pickType(Activity screen, int type, int child) throws Exception {
+		ListView children = pickType(screen, type);
 		shadowOf(children).populateItems();
 		TextView row = (TextView) children.getChildAt(child);
 		children.performItemClick(row, child, child);
@@ -94,6 +99,12 @@ public class RegisterTest extends AppTest {
 		assertEquals("Password and Confirm Password not match", alertText());
 
 		type(register, R.id.et_cpassword, "secret1");
+		// another type, its dialog closed without a pick, leaves no child type to send
+		pickType(register, 0);
+		ShadowDialog.getLatestDialog().cancel();
+		submit.performClick();
+		assertEquals("Please Select Truck Child Type", ShadowToast.getTextOfLatestToast());
+		pickType(register, 1, 1);
 		submit.performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
