@@ -98,7 +98,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 				try {
 					JSONObject resp = new JSONObject(result);
 					// A response without the SUCCESS key leaves the list and both views unchanged.
-					// Parse errors are only printed.
+					// Parse errors are printed, and the driver is asked to try again.
 					if (resp.has(Common.SUCCESS)) {
 						JSONArray arr = resp.getJSONObject(Common.SUCCESS).getJSONArray("details");
 
@@ -124,6 +124,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					alert.setCustomToast("Please! Try Again");
 				}
 			}
 		};

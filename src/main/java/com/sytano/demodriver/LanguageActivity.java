@@ -74,9 +74,10 @@ public class LanguageActivity extends Activity implements View.OnClickListener {
 		} else if (v == btn_arabic) {
 			changeLang("ar");
 			PrefUtils.setLanguage(context, "ar");
-			if (PrefUtils.getUserDetails(context) == null) {
+			if (!PrefUtils.isLoggedIn(context)) {
 				Intent i = new Intent(this, LoginActivity.class);
 				startActivity(i);
+				finish();
 			}
 		}
 	}

@@ -257,6 +257,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
       }
     } catch (JSONException e1) {
       e1.printStackTrace();
+      alert.setCustomToast("Please! Try Again");
     }
 
 

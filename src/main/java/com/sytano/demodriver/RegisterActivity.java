@@ -861,6 +861,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 
         } catch (Exception e) {
             e.printStackTrace();
+            alert.setCustomToast("Please! Try Again");
         }
 
     }
