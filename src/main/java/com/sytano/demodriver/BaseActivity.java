@@ -125,7 +125,7 @@ public class BaseActivity extends Activity implements OnClickListener {
 					if(tv_language.getText().toString().equalsIgnoreCase("English")) {
 						PrefUtils.setLanguage(context,"en");
 					}else {
-						PrefUtils.setLanguage(context,"ar");
+						PrefUtils.setLanguage(context,Common.LANG_AR);
 					}
 					Intent iy = new Intent(BaseActivity.this, HomeActivity.class);
 					context.startActivity(iy);

@@ -173,7 +173,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener,
             JSONObject jsonObj = new JSONObject("" + myJSON);
             // For truck types, uber_alpha is the array itself. For currencies, it is an object
             // holding a currency array.
-            rows = jsonObj.getJSONArray("uber_alpha");
+            rows = jsonObj.getJSONArray(Common.SUCCESS);
             Log.e("Truck type", "" + rows);
 
             truckTypeArrayList.clear();
@@ -995,7 +995,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener,
             try {
                 jsonObj1 = new JSONObject(myJSON1);
                 Log.e("currency jsonObj1", "" + jsonObj1);
-                JSONObject jsonObj2 = jsonObj1.getJSONObject("uber_alpha");
+                JSONObject jsonObj2 = jsonObj1.getJSONObject(Common.SUCCESS);
                 rows1 = jsonObj2.getJSONArray("currency");
                 Log.e("currency rows1", "" + rows1);
 

@@ -114,7 +114,7 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 		}
 		ArrayList<NameValuePair> listParams = new ArrayList<NameValuePair>();
 		listParams.add(new BasicNameValuePair("email", et_email.getText().toString()));
-		listParams.add(new BasicNameValuePair("is_driver", "1"));
+		listParams.add(new BasicNameValuePair("is_driver", Common.IS_DRIVER));
 		listParams.add(new BasicNameValuePair("language", selectedLaunguage));
 		Log.e("", "listParams::"+listParams);
 

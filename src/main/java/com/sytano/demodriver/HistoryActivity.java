@@ -131,7 +131,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		// The driver's id is sent under "client_id" together with is_driver=1.
-		parameters.add(new BasicNameValuePair("is_driver", "1"));
+		parameters.add(new BasicNameValuePair("is_driver", Common.IS_DRIVER));
 		parameters.add(new BasicNameValuePair("client_id", objUser.getDriverId()));
 		req = new RequestMaker(resp, parameters, context);
 		req.execute(new String[] { Common.URL_GET_HISTORY });

@@ -74,7 +74,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		if (!is.isInternetOn()) {
 			Toast.makeText(context,
 					getResources().getString(R.string.text_internet),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		} else if (objUser == null)
 			objUser = PrefUtils.getUserDetails(context);
 		// Not logged in: BaseActivity has already sent the driver to Login, no user to show

@@ -72,8 +72,8 @@ public class LanguageActivity extends Activity implements View.OnClickListener {
 				finish();
 			}
 		} else if (v == btn_arabic) {
-			changeLang("ar");
-			PrefUtils.setLanguage(context, "ar");
+			changeLang(Common.LANG_AR);
+			PrefUtils.setLanguage(context, Common.LANG_AR);
 			if (!PrefUtils.isLoggedIn(context)) {
 				Intent i = new Intent(this, LoginActivity.class);
 				startActivity(i);

@@ -1,5 +1,6 @@
 package com.sytano.demodriver;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -76,15 +77,15 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
     }
 
     if (ContextCompat.checkSelfPermission(this,
-        "android.permission.ACCESS_FINE_LOCATION")
+        Manifest.permission.ACCESS_FINE_LOCATION)
         != PackageManager.PERMISSION_GRANTED) {
       // Location not granted yet: request it together with the other permissions the app needs
       ActivityCompat.requestPermissions(LoginActivity.this,
-          new String[]{"android.permission.READ_CONTACTS",
-              "android.permission.ACCESS_FINE_LOCATION",
-              "android.permission.WRITE_EXTERNAL_STORAGE",
-              "android.permission.READ_EXTERNAL_STORAGE",
-              "android.permission.CALL_PHONE"},
+          new String[]{Manifest.permission.READ_CONTACTS,
+              Manifest.permission.ACCESS_FINE_LOCATION,
+              Manifest.permission.WRITE_EXTERNAL_STORAGE,
+              Manifest.permission.READ_EXTERNAL_STORAGE,
+              Manifest.permission.CALL_PHONE},
           1);
     }
   }
@@ -236,7 +237,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
   @Override
   public void OnRead_response(String result) {
     try {
-      JSONObject jsonObject_uber_alpha = new JSONObject("" + result).getJSONObject("uber_alpha");
+      JSONObject jsonObject_uber_alpha = new JSONObject("" + result).getJSONObject(Common.SUCCESS);
 
       String client_id = jsonObject_uber_alpha.optString("driver_id");
       String otp = jsonObject_uber_alpha.optString("otp");

@@ -124,7 +124,7 @@ public class PaymentList extends BaseActivity implements
 		ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
 
 		Log.e("24/12 client id", objUser.getDriverId());
-		parameters.add(new BasicNameValuePair("is_driver", "1"));
+		parameters.add(new BasicNameValuePair("is_driver", Common.IS_DRIVER));
 		// The driver id is sent under the "client_id" key, alongside is_driver set to "1".
 		parameters.add(new BasicNameValuePair("client_id", objUser.getDriverId()));
 

@@ -169,7 +169,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
             JSONObject jsonObj = new JSONObject("" + myJSON);
             // The parsed array is kept in rows because DisplayChildTruck searches it again for the
             // child types of the chosen truck.
-            rows = jsonObj.getJSONArray("uber_alpha");
+            rows = jsonObj.getJSONArray(Common.SUCCESS);
             Log.e("Truck type", "" + rows);
 
             for (int i = 0; i < rows.length(); i++) {

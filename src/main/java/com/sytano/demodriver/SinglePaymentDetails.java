@@ -33,7 +33,7 @@ public class SinglePaymentDetails extends BaseActivity {
 		setContentView(R.layout.single_payment_details);
 		getActionBar().hide();
 		// Init error catching service
-				Mint.initAndStartSession(SinglePaymentDetails.this, "YOUR_MINT_API_KEY");
+				Mint.initAndStartSession(SinglePaymentDetails.this, Common.MINT_ID);
 				context = SinglePaymentDetails.this;
 				con=new InternetStatus(context);
 				// Loads the inherited objUser from preferences only when it is still null, so a

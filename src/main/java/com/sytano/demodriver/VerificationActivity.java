@@ -244,7 +244,7 @@ public class VerificationActivity extends Activity {
 				// An empty or non-JSON result, or one without uber_alpha, throws JSONException and
 				// is only logged, so the user stays on this screen.
 				jsonObject_uber_alpha = new JSONObject(myJSON)
-						.getJSONObject("uber_alpha");
+						.getJSONObject(Common.SUCCESS);
 				String status = jsonObject_uber_alpha.optString("status");
 				String message = jsonObject_uber_alpha.optString("message");
 
