@@ -70,8 +70,7 @@ public class RequestUpload extends AsyncTask<String, String, String> {
 	             
 	         HttpResponse response = client.execute(httppost);
 			HttpEntity httpEntity = response.getEntity();
-			InputStream is = null;
-			is = httpEntity.getContent();
+			InputStream is = httpEntity.getContent();
 
 			StringBuffer sb = new StringBuffer();
 			int chr;

@@ -397,9 +397,9 @@ public class EditActivity extends BaseActivity implements View.OnClickListener,
                     // so that second call takes the else branch.
                     spinner_currency.setSelection(Integer.parseInt(objUser.getCurrency_id()) - 1);
                     old_selected = "";
-                    selected_c_code = currencyTypes.get((Integer.parseInt(objUser.getCurrency_id()) - 1)).getCurrency_code();
-                    selected_c_id = String.valueOf(currencyTypes.get((Integer.parseInt(objUser.getCurrency_id()) - 1)).getC_id());
-                    selected_c_value = String.valueOf(currencyTypes.get((Integer.parseInt(objUser.getCurrency_id()) - 1)).getCurrency_value());
+                    selected_c_code = currencyTypes.get(Integer.parseInt(objUser.getCurrency_id()) - 1).getCurrency_code();
+                    selected_c_id = String.valueOf(currencyTypes.get(Integer.parseInt(objUser.getCurrency_id()) - 1).getC_id());
+                    selected_c_value = String.valueOf(currencyTypes.get(Integer.parseInt(objUser.getCurrency_id()) - 1).getCurrency_value());
 
                 } else {
                     selected_c_code = currencyTypes.get(position).getCurrency_code();
@@ -844,7 +844,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener,
 
 
             // The cropped bitmap comes back in the extras because return-data was requested.
-            Bitmap selectedBitmap = (Bitmap) data.getExtras().getParcelable("data");
+            Bitmap selectedBitmap = data.getExtras().getParcelable("data");
             if (ivprofile) {
                 iv_profile.setImageBitmap(selectedBitmap);
                 iv_profile.setScaleType(ImageView.ScaleType.FIT_XY);

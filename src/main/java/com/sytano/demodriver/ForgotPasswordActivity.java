@@ -149,7 +149,7 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 			}
 		};
 		RequestMaker req = new RequestMaker(resp, listParams, context, "POST");
-		req.execute(new String[]{api});
+		req.execute(api);
 	}
 
 	@Override

@@ -134,7 +134,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 		parameters.add(new BasicNameValuePair("is_driver", Common.IS_DRIVER));
 		parameters.add(new BasicNameValuePair("client_id", objUser.getDriverId()));
 		req = new RequestMaker(resp, parameters, context);
-		req.execute(new String[] { Common.URL_GET_HISTORY });
+		req.execute(Common.URL_GET_HISTORY);
 		
 	}
 	
@@ -248,7 +248,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 				public void onClick(View v) {
 					Intent i = new Intent(context, SinglePaymentDetails.class);
 					// The whole row travels as compact JSON text under the "row" extra.
-					i.putExtra("row", "" + String.valueOf(row));
+					i.putExtra("row", "" + row);
 					startActivity(i);
 				}
 			});

@@ -146,7 +146,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 							"fail")) {
 						onRoute = response.getInt("is_on_root");
 						PrefUtils.setBusy(context,
-								onRoute == 1 ? true : false);
+								onRoute == 1);
 						refreshStatus();
 					}
 					googleMap.clear();
@@ -200,7 +200,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	public void onResume() {
 		super.onResume();
 		mapView.onResume();
-		context.registerReceiver(((mMessageReceiver)),
+		context.registerReceiver(mMessageReceiver,
 				new IntentFilter("DRIVER_HOME"));
 		active = true;
 	}

@@ -42,7 +42,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class LoginActivity extends Activity implements View.OnClickListener, Response_string<String> {
     Context context = this;
-    android.widget.Button btn_login;
+    Button btn_login;
     EditText et_email, et_password, et_mobileno;
     TextView tv_register, tv_forgot;
     InternetStatus is;
@@ -106,7 +106,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
     param.add(new BasicNameValuePair("device_type",Common.DEV_TYPE));
     param.add(new BasicNameValuePair("is_driver", Common.IS_DRIVER));
     RequestMaker req = new RequestMaker(LoginActivity.this, param, context, "POST");
-    req.execute(new String[]{api});
+    req.execute(api);
   }
 
   private void ServiceCall1() {
@@ -125,9 +125,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
 
     param.add(new BasicNameValuePair("device_token", gcm.getDevToken()));
     param.add(new BasicNameValuePair("device_type", Common.DEV_TYPE));
-    Log.e("15/04 login param", "..." + String.valueOf(param));
+    Log.e("15/04 login param", "..." + param);
     RequestMaker req = new RequestMaker(LoginActivity.this, param, context, "POST");
-    req.execute(new String[]{api});
+    req.execute(api);
   }
 
   private void main() {

@@ -40,7 +40,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
   public static final String ImagePref = "image";
   public static final String ChargesPerKm = "chargesperkm";
   public static boolean active = false;
-  android.widget.Button btn_pay;
+  Button btn_pay;
   TextView tv_cname, tv_ltype, tv_mtype, tv_slocation, tv_dlocation, tv_chargesperkm, tv_label_total_distance, tv_label_cpk, tv_label_total_amount;
   TextView tv_tdistance, tv_tamount;
   float totalamount = 0;
@@ -89,8 +89,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         try {
           Bundle b = intent.getExtras();
           if (b != null && b.containsKey("by_broadcast")) {
-            if ((b.getBoolean("by_broadcast") == true
-                && b.containsKey("message"))) {
+            if (b.getBoolean("by_broadcast")
+                && b.containsKey("message")) {
 
               Toast.makeText(receiverContext, b.getString("message"), Toast.LENGTH_LONG).show();
               if (dialog != null)
@@ -186,7 +186,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     param.add(new BasicNameValuePair("request_id", PrefUtils.getRequestId(context)));
     param.add(new BasicNameValuePair("driver_id", objUser.getDriverId()));
 
-    Log.e("param", "..." + String.valueOf(param));
+    Log.e("param", "..." + param);
 
 
     Response_string<String> respPaymentReq = new Response_string<String>() {
@@ -214,7 +214,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     };
 
     RequestMaker reqPaymentReq = new RequestMaker(respPaymentReq, param, context, "POST");
-    reqPaymentReq.execute(new String[]{api});
+    reqPaymentReq.execute(api);
   }
 
 

@@ -710,8 +710,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                     if (image_file.exists()) {
                         imagePath = getRealPathFromURI(mImageCaptureUri);
 
-                        BitmapFactory.Options options = null;
-                        options = new BitmapFactory.Options();
+                        BitmapFactory.Options options = new BitmapFactory.Options();
                         // The first decode reads only the dimensions, so the sample size can be
                         // chosen before any pixels are loaded into memory.
                         options.inJustDecodeBounds = true;
@@ -746,8 +745,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                     if (image_file.exists()) {
                         imagePathtruck = getRealPathFromURI(mImageCaptureUri);
 
-                        BitmapFactory.Options options = null;
-                        options = new BitmapFactory.Options();
+                        BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
                         BitmapFactory.decodeFile(image_file.getAbsolutePath()
                                 .toString(), options);

@@ -237,13 +237,12 @@ public class VerificationActivity extends Activity {
 		protected void onPostExecute(String result) {
 			pDialog.dismiss();
 			Log.e("driververify response", "" + result); 
-			String myJSON = result;
 
 			JSONObject jsonObject_uber_alpha = null;
 			try {
 				// An empty or non-JSON result, or one without uber_alpha, throws JSONException and
 				// is only logged, so the user stays on this screen.
-				jsonObject_uber_alpha = new JSONObject(myJSON)
+				jsonObject_uber_alpha = new JSONObject(result)
 						.getJSONObject(Common.SUCCESS);
 				String status = jsonObject_uber_alpha.optString("status");
 				String message = jsonObject_uber_alpha.optString("message");
