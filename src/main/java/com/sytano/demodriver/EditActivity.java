@@ -269,8 +269,6 @@ public class EditActivity extends BaseActivity implements View.OnClickListener,
 
         // only the count is logged, the params may hold the password
         Log.e("06/03/17 param edit", "..." + params.size());
-        if (imagePath.contains("http")) {
-        }
         RequestUpload req = new RequestUpload(this, params, context);
         req.execute(api);
     }
@@ -321,7 +319,6 @@ public class EditActivity extends BaseActivity implements View.OnClickListener,
                 // The label hides on any selection and comes back with the child name once a child
                 // is picked in the dialog.
                 tv_select_child_type.setVisibility(View.GONE);
-                parent.getItemAtPosition(position).toString();
                 if (!PrefUtils.getLanguage(context).equals(Common.LANG_AR)) {
                     selected_truck_name = truckTypeArrayList.get(position).getName();
                 } else {

@@ -234,9 +234,6 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 				ImageView imgProfile1  = (ImageView)rowView.findViewById(R.id.img_profile1);
 				Log.e("15/12/16 new image log 07-00", Common.driver_path+"" + p_image);
 				imageLoader.displayImage(userprofile, imgProfile1, options);
-				
-				new com.sytano.demodriver.imageloader.ImageLoader(getApplicationContext());
-				row.optString("map_image").equals("");
 			}
 			catch (Exception ex)
 			{

@@ -223,9 +223,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
      * Service call for Registration
      */
     private void ServiceCall() {
-        if (!PrefUtils.getLanguage(context).equals(Common.LANG_AR)) {
-        }
-
         String api = Common.URL_REGISTER;
 
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -309,7 +306,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                 // The label is hidden once a truck type is chosen, and it reappears with the child
                 // name after a pick in the dialog.
                 tv_select_child_type.setVisibility(View.GONE);
-                parent.getItemAtPosition(position).toString();
                 if (!PrefUtils.getLanguage(context).equals(Common.LANG_AR)) {
                     // Spinner positions line up with truckTypeArrayList because showList adds to
                     // the display lists and to this list in the same loop iteration.
@@ -395,8 +391,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 
             @Override
             public void onClick(View v) {
-
-                v.getId();
 
             }
         };
