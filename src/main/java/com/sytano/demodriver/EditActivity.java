@@ -708,14 +708,14 @@ public class EditActivity extends BaseActivity implements View.OnClickListener,
     /**
      * Validating email
      *
-     * @param email2 address to check
+     * @param email address to check
      * @return true if the address matches the pattern
      */
-    public boolean isValidMail(String email2) {
+    public boolean isValidMail(String email) {
         String EMAIL_STRING = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@"
                 + "[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
         Pattern p = Pattern.compile(EMAIL_STRING);
-        Matcher m = p.matcher(email2);
+        Matcher m = p.matcher(email);
         boolean check = m.matches();
         return check;
     }

@@ -109,7 +109,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
     req.execute(api);
   }
 
-  private void ServiceCall1() {
+  private void ServiceCallByMobile() {
     GPSTracker gt = new GPSTracker(getApplicationContext());
     String api = Common.URL_LOGIN_By_MobileNumber;
 
@@ -200,7 +200,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
       else if (is.isInternetOn() == true) {
         if (Utils.isGpsEnable(getActivity())) {
 
-          ServiceCall1();
+          ServiceCallByMobile();
 
         } else {
           if (!PrefUtils.getLanguage(context).equals(Common.LANG_AR)) {
@@ -222,10 +222,10 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
     }
   }
 
-  public boolean isValidMail(String email2) {
+  public boolean isValidMail(String email) {
     String EMAIL_STRING = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
     Pattern p = Pattern.compile(EMAIL_STRING);
-    Matcher m = p.matcher(email2);
+    Matcher m = p.matcher(email);
     boolean check = m.matches();
     return check;
   }

@@ -650,7 +650,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
         }
     }
 
-    public boolean isValidMail(String email2) {
+    public boolean isValidMail(String email) {
         boolean check;
         Pattern p;
         Matcher m;
@@ -658,7 +658,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
         String EMAIL_STRING = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
 
         p = Pattern.compile(EMAIL_STRING);
-        m = p.matcher(email2);
+        m = p.matcher(email);
         check = m.matches();
         return check;
     }
