@@ -724,7 +724,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener,
      * Returns the file path behind a media Uri, falling back to the Uri's path.
      */
     public String getRealPathFromURI(Uri contentUri) {
-        String string;
+        String path;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             // When the query gives no usable cursor, as for a plain file Uri, the exception lands
@@ -733,11 +733,11 @@ public class EditActivity extends BaseActivity implements View.OnClickListener,
             int column_index = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            string = cursor.getString(column_index);
+            path = cursor.getString(column_index);
         } catch (Exception e) {
-            string = contentUri.getPath();
+            path = contentUri.getPath();
         }
-        return string;
+        return path;
     }
 
     @Override
